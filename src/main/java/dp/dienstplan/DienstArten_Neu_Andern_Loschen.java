@@ -1,0 +1,205 @@
+package dp.dienstplan;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the shift types. Tapping one asks whether to delete it, and the add button opens
+ * DienstArt_hinzufugen.
+ */
+public class DienstArten_Neu_Andern_Loschen extends Activity {
+
+    private ListView mFruitListview;
+    private List<List1> myCars = new ArrayList<>();
+    DatabaseHelper myDb;
+    /**
+     * Parallel to myCars: index i in both refers to the same Dienste row. DatenAuslesen always
+     * clears and refills them together.
+     */
+    final ArrayList IDs = new ArrayList();
+    private AdView mAdView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dienstart_neu_andern_loschen);
+
+        try
+        {
+            myDb = new DatabaseHelper(this);
+
+            DatenAuslesen();
+
+            // The list is built before the ad setup, so an exception there, caught below, still
+            // leaves the list shown.
+            List_View_Erstellen();
+            Dienst_selektieren_und_Speichern();
+
+            // Admob SDK initialisieren
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                }
+            });
+
+            // Werbebanner laden
+            mAdView = findViewById(R.id.adView4);
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            mAdView.loadAd(adRequest);
+        }catch (Exception e)
+        {
+            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void Dienst_selektieren_und_Speichern () {
+
+        ListView l2 = (ListView) findViewById(R.id.LV2);
+
+        l2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View viewClicked, final int finalZahl, long id) {
+
+                final List1 currentCar = myCars.get(finalZahl);
+
+                try
+                {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DienstArten_Neu_Andern_Loschen.this);
+                    builder.setTitle(R.string.loeschen)
+                            .setMessage(R.string.loeschenInfo)
+                            .setNeutralButton(R.string.loeschen, new DialogInterface.OnClickListener(){
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // The clicked position indexes IDs, which is valid only while
+                                    // the adapter shows the same read of myCars.
+                                    Cursor allrows  = myDb.DienstArt_loschen(Integer.parseInt(IDs.get(finalZahl).toString()));
+
+                                    // Stepping the cursor is what runs the DELETE. Afterwards the
+                                    // list is reread and a new adapter is set.
+                                    if (allrows != null ) {allrows.moveToFirst();} else{return;}
+
+                                    DatenAuslesen();
+                                    List_View_Erstellen();
+                                    return;
+                                }
+                            })
+                            .setNegativeButton(R.string.abbruch, new DialogInterface.OnClickListener(){
+                                public void onClick(DialogInterface dialog, int id) {
+                                }
+                            })
+                            .setCancelable(false)
+                            .create()
+                            .show();
+
+                }catch(Exception e)
+                {
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+    }
+
+    public void DatenAuslesen() {
+
+        myCars.clear();
+        IDs.clear();
+
+        Cursor allrows = myDb.getAlleDienstarten();
+        // An empty table leaves both lists empty.
+        if (allrows  != null) {if (allrows .moveToFirst()){} else{return;}} else{return;}
+
+        do{
+            // spalte1 - ID, spalte2 - Dienst
+            String spalte1 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste0));
+            String spalte2 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste1));
+            String spalte3 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste2));
+            String spalte4 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste3));
+            String spalte5 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste4));
+            Float spalte6 = allrows.getFloat(allrows.getColumnIndex(myDb.SpDienste5));
+
+            myCars.add(new List1(spalte2, spalte3,spalte4,spalte5,spalte6));
+            IDs.add(spalte1);
+
+        }while(allrows.moveToNext());
+
+    }
+
+    private class MyListAdapter extends ArrayAdapter<List1> {
+        public MyListAdapter() {
+            super (DienstArten_Neu_Andern_Loschen.this, R.layout.dienste_listiew, myCars);
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+
+            // Rows are recycled when possible. Every stored farbe must be a color string that
+            // Color.parseColor accepts, or drawing the row throws.
+            if (view == null)
+                view = getLayoutInflater().inflate(R.layout.dienste_listiew, parent, false);
+            // Aktuellen Eintrag finden
+            List1 currentCar = myCars.get(position);
+
+            ((TextView) view.findViewById(R.id.color1)).setBackgroundColor(Color.parseColor(currentCar.getFarbe()));
+
+            ((TextView) view.findViewById(R.id.TitelText1)).setText(currentCar.getDienst());
+            ((TextView) view.findViewById(R.id.ZeitText1)).setText(currentCar.getVonBis()+"");
+
+            return view;
+        }
+    }
+
+    private void List_View_Erstellen() {
+
+
+        MyListAdapter adapter = new MyListAdapter();
+        ListView carListView = (ListView) findViewById(R.id.LV2);
+        carListView.setAdapter(adapter);
+    }
+
+    public void DienstArtHinzufugen(View view) {
+        try {
+            Intent myIntent = new Intent(this, DienstArt_hinzufugen.class);
+            // Request code 0 is not checked in onActivityResult, so any RESULT_OK reloads the
+            // list.
+            startActivityForResult(myIntent, 0);
+        }catch (Exception e)
+        {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void Abbruch(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only a saved new type returns RESULT_OK. Cancelling leaves the list as it is.
+        if (resultCode == RESULT_OK) {
+            // Liste neu erstellen
+            DatenAuslesen();
+            List_View_Erstellen();
+        }
+    }
+}
