@@ -179,7 +179,7 @@ public class StartActivity extends AppCompatActivity {
 		TvMonat.setText(MMMM_yyyy.format(Datum.getTime()));
 		int aktjahr = Kalender.get(Calendar.YEAR);
 		int markierejahr = Datum.get(Calendar.YEAR);
-		SimpleDateFormat HeuteMals = new SimpleDateFormat("ddMM");// Heute
+		SimpleDateFormat HeuteMals = new SimpleDateFormat("ddMMyyyy");// Heute
 		String heute = HeuteMals.format(new Date());
 		int spaltenMax = 0;
 		// 42 cells = 6 rows of 7. The worst case is 7 leading cells plus 31 days = 38, so every
@@ -203,9 +203,8 @@ public class StartActivity extends AppCompatActivity {
 				{
 					mVon[DiensteIndex] = mVon[DiensteIndex] + "-" + mBis[DiensteIndex];
 				}
-				// Only day and month are compared, so the same day-month is marked in any
-				// displayed year.
-				if (heute.equals(ddMM.format(Kalender.getTime())))
+				// Day, month and year are compared, so today is marked only in its own year.
+				if (heute.equals(HeuteMals.format(Kalender.getTime())))
 				{
 					Monatsende += "<td class='heute' style='background-color:" + mFarbe[DiensteIndex] + "'>"
 							+ DD.format(Kalender.getTime()) + "<br/>" + mDienst[DiensteIndex] + "<div class='zeit'>"
