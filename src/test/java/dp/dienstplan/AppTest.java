@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,14 @@ public abstract class AppTest {
     static void returnResult(Activity from, Activity finished) {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /** Clicks the view that shows this text, as a tap on that button would. */
+    static void click(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
     }
 
     static void pickDate(int year, int month, int day) {
