@@ -91,9 +91,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return;
     }
 
-    public void Dienst_loeschen_vom_Monat(int Monat) {
-        // Jahr is not in the condition, so this removes that month in every year.
-        Cursor c = this.getWritableDatabase().rawQuery("DELETE FROM DP1 WHERE (Mo = " + Monat +")", null);
+    public void Dienst_loeschen_vom_Monat(int Monat, int Jahr) {
+        // Removes that month of the given year only.
+        Cursor c = this.getWritableDatabase().rawQuery("DELETE FROM DP1 WHERE (Mo = " + Monat +") AND (Jahr = ?)", new String[] { String.valueOf(Jahr) });
         if (c != null ) {
             c.moveToFirst();
         }

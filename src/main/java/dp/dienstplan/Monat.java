@@ -118,7 +118,7 @@ public class Monat extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Dienste mit dem Monat löschen
-                myDb.Dienst_loeschen_vom_Monat(Monat);
+                myDb.Dienst_loeschen_vom_Monat(Monat, Jahr);
 
                 // Kalender auch mit weg laden
                 Intent z = new Intent(); z.putExtra("M",(Monat-1)); z.putExtra("J",Jahr); setResult (RESULT_OK, z); myDb.close(); finish();

@@ -186,9 +186,9 @@ public class Zyklus_hinzufugen extends Activity
 				{
 					Daten_Eintragen_in_die_DB();
 					Intent intent = new Intent();
-					// Returns the 0-based month expected by StartActivity.onActivityResult.
-					intent.putExtra("M", Monat - 1);
-					intent.putExtra("J", Jahr);
+					// Returns the range's first month, 0-based as StartActivity.onActivityResult expects.
+					intent.putExtra("M", DatVon.get(Calendar.MONTH));
+					intent.putExtra("J", DatVon.get(Calendar.YEAR));
 					Zyklus_hinzufugen.this.setResult(RESULT_OK, intent);
 					finish();
 				} catch (Exception e)

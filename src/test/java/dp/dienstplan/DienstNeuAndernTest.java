@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,9 +56,9 @@ public class DienstNeuAndernTest extends AppTest {
 
     @Test
     public void withSeveralEntriesSwitchedOnTheScreenStaysOpenForTheNextDay() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("iniDatei", Context.MODE_PRIVATE)
-                .edit().putString("DienstHinzu", "on").commit();
-        DienstNeuAndern screen = open(launch(), R.id.menu1, DienstNeuAndern.class);
+        StartActivity start = launch();
+        open(start, R.id.menu11, Einstellungen.class).findViewById(R.id.switch1).performClick();
+        DienstNeuAndern screen = open(start, R.id.menu1, DienstNeuAndern.class);
 
         pickDate(2016, 10, 1);
         Dialog firstPicker = ShadowDialog.getLatestDialog();
