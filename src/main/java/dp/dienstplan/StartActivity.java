@@ -37,7 +37,6 @@ public class StartActivity extends AppCompatActivity {
 	private AdView mAdView;
 	SimpleDateFormat MMMM_yyyy = new SimpleDateFormat("MMMM yyyy");
 	SimpleDateFormat DD = new SimpleDateFormat("d");
-	SimpleDateFormat ddMM = new SimpleDateFormat("ddMM");
 	int AnzahlLeerTage;
 	DatabaseHelper myDb;
 	private int touchX;

@@ -1,5 +1,6 @@
 package dp.dienstplan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,7 @@ public abstract class AppTest {
 
     static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         idle();
         return controller.get();
