@@ -62,6 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // removes the rows.
         if (c != null ) {
             c.moveToFirst();
+            c.close();
         }
         return;
     }
@@ -77,6 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor c = this.getWritableDatabase().rawQuery("DELETE FROM DP1 WHERE (Jahr = " + Jahr + ") AND (Mo = "+Monat+") AND (Ta = "+Tag+")", null);
         if (c != null ) {
             c.moveToFirst();
+            c.close();
         }
         return;
     }
@@ -87,6 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = this.getWritableDatabase().rawQuery(sb.toString(), null);
         if (c != null ) {
             c.moveToFirst();
+            c.close();
         }
         return;
     }
@@ -96,6 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = this.getWritableDatabase().rawQuery("DELETE FROM DP1 WHERE (Mo = " + Monat +") AND (Jahr = ?)", new String[] { String.valueOf(Jahr) });
         if (c != null ) {
             c.moveToFirst();
+            c.close();
         }
         return;
     }

@@ -98,9 +98,11 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
         try {
             // Zeiten
             Calendar VonZeit = Calendar.getInstance();
+            VonZeit.clear();
             // Both times go on the same fixed date, so only the time of day counts.
             VonZeit.set(2016, 0, 1, Stunde1, Minute1);
             Calendar BisZeit = Calendar.getInstance();
+            BisZeit.clear();
             BisZeit.set(2016, 0, 1, Stunde2, Minute2);
             long StartTime = VonZeit.getTimeInMillis();
             long EndTime = BisZeit.getTimeInMillis();

@@ -96,7 +96,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
                                     // Stepping the cursor is what runs the DELETE. Afterwards the
                                     // list is reread and a new adapter is set.
-                                    if (allrows != null ) {allrows.moveToFirst();} else{return;}
+                                    if (allrows != null ) {allrows.moveToFirst(); allrows.close();} else{return;}
 
                                     DatenAuslesen();
                                     List_View_Erstellen();
@@ -127,7 +127,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
         Cursor allrows = myDb.getAlleDienstarten();
         // An empty table leaves both lists empty.
-        if (allrows  != null) {if (allrows .moveToFirst()){} else{return;}} else{return;}
+        if (allrows  != null) {if (allrows .moveToFirst()){} else{allrows.close(); return;}} else{return;}
 
         do{
             // spalte1 - ID, spalte2 - Dienst
@@ -142,6 +142,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
             IDs.add(spalte1);
 
         }while(allrows.moveToNext());
+        allrows.close();
 
     }
 

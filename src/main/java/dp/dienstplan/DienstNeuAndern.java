@@ -184,6 +184,7 @@ public class  DienstNeuAndern extends Activity {
 
                 } while (data.moveToNext());
             }
+            data.close();
         }else{
             keineDaten.setVisibility(View.VISIBLE);
             keineDaten.setText(R.string.keineDaten);

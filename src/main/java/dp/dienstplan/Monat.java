@@ -183,6 +183,7 @@ public class Monat extends Activity {
 
                 } while (data.moveToNext());
             }
+            data.close();
 
             // mal Stunden zeigen
             final TextView Std = (TextView) findViewById(R.id.Std1);

@@ -155,6 +155,7 @@ public class StartActivity extends AppCompatActivity {
 					summe = summe + cursor.getFloat(cursor.getColumnIndex("std"));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		// Datum is on day 1, so this is the weekday of the first. Calendar counts Sunday as 1 and
 		// Monday as 2; the remap turns it into the number of leading cells from the previous

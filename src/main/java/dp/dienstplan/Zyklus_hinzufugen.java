@@ -175,8 +175,8 @@ public class Zyklus_hinzufugen extends Activity
 		final ProgressDialog myPd_ring = ProgressDialog.show(this, "Dienstplan", "Dienstplan wird erstellt...", true);
 		myPd_ring.setCancelable(true);
 
-		// Database writes run off the UI thread. Any exception skips setResult and finish, but the
-		// progress dialog is still dismissed.
+		// Database writes run off the UI thread in one transaction. Any exception rolls the range
+		// back, skips setResult and finish and is shown, and the progress dialog is still dismissed.
 		new Thread(new Runnable()
 		{
 			@Override
@@ -184,15 +184,31 @@ public class Zyklus_hinzufugen extends Activity
 			{
 				try
 				{
-					Daten_Eintragen_in_die_DB();
+					myDb.getWritableDatabase().beginTransaction();
+					try
+					{
+						Daten_Eintragen_in_die_DB();
+						myDb.getWritableDatabase().setTransactionSuccessful();
+					} finally
+					{
+						myDb.getWritableDatabase().endTransaction();
+					}
 					Intent intent = new Intent();
 					// Returns the range's first month, 0-based as StartActivity.onActivityResult expects.
 					intent.putExtra("M", DatVon.get(Calendar.MONTH));
 					intent.putExtra("J", DatVon.get(Calendar.YEAR));
 					Zyklus_hinzufugen.this.setResult(RESULT_OK, intent);
 					finish();
-				} catch (Exception e)
+				} catch (final Exception e)
 				{
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				myPd_ring.dismiss();
 			}
@@ -229,8 +245,8 @@ public class Zyklus_hinzufugen extends Activity
 			int Tag = Start.get(Calendar.DAY_OF_MONTH);
 			int Monat = Start.get(Calendar.MONTH) + 1;
 			int Jahr = Start.get(Calendar.YEAR);
-			// std must parse as a float; a parse failure throws and ends the run via the catch in
-			// btnButton2.
+			// std must parse as a float; a parse failure throws, and the catch in btnButton2 rolls
+			// the run back.
 			myDb.insertDienstPlan(Datum, Dienst, Farbe, false, von, bis, Float.parseFloat(std), "", Tag, Monat, Jahr);
 			a = a + 1;
 			// Wraps to the first shift, so the cycle repeats. Example: 3 shifts over 7 days give

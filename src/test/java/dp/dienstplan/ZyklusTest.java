@@ -2,6 +2,7 @@ package dp.dienstplan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 public class ZyklusTest extends AppTest {
 
@@ -53,6 +55,28 @@ public class ZyklusTest extends AppTest {
         assertEquals(Arrays.asList("1 Tag", "2 Nacht", "3 Frei"), shifts(1, 2017));
         returnResult(start, cycle);
         assertEquals("Dezember 2016", ((TextView) start.findViewById(R.id.Monat1)).getText().toString());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheRangeAsItWasAndSaysSo() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.insertDienstArten("Kurs", "#DCE6F1", "", "", null);
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1, year = now.get(Calendar.YEAR);
+        db.insertDienstPlan("", "Krank", "#FF80FF", false, "", "", 8f, "", 5, month, year);
+        Zyklus_hinzufugen cycle = open(launch(), R.id.zyklus3, Zyklus_hinzufugen.class);
+
+        addToCycle(cycle, 0);
+        addToCycle(cycle, 7);
+        cycle.findViewById(R.id.Button2).performClick();
+        for (int wait = 0; wait < 200 && ShadowToast.getLatestToast() == null; wait++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(cycle.isFinishing());
+        assertEquals(Arrays.asList("5 Krank"), shifts(month, year));
     }
 
     @Test
