@@ -45,11 +45,11 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
 
         myDb = new DatabaseHelper(this);
 
-        Zeit1 = (Button) findViewById(R.id.Zeit1);
-        Zeit2 = (Button) findViewById(R.id.Zeit2);
-        Dauer1 = (TextView) findViewById(R.id.Dauer1);
-        Dienst1 = (EditText) findViewById(R.id.Dienst1);
-        CheckBox1 = (CheckBox) findViewById(R.id.checkBox);
+        Zeit1 = findViewById(R.id.Zeit1);
+        Zeit2 = findViewById(R.id.Zeit2);
+        Dauer1 = findViewById(R.id.Dauer1);
+        Dienst1 = findViewById(R.id.Dienst1);
+        CheckBox1 = findViewById(R.id.checkBox);
 
         // These are only the initial picker positions. Dauer1 and the time buttons keep their
         // layout text until a time is picked.
@@ -118,12 +118,12 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
             float Stunden = DifferenceTime / 1000 / 60;
             // Converts whole minutes to hours with up to two decimals, e.g. 510 minutes gives
             // "8.5".
-            String StundenString = new java.text.DecimalFormat("#.##").format((float)Stunden / 60.0f);
+            String StundenString = new DecimalFormat("#.##").format(Stunden / 60.0f);
             // DecimalFormat uses the locale's decimal separator. A comma is replaced so Speichern
             // can parse Dauer1 with Float.valueOf.
             StundenString = StundenString.replace(",", ".");
             Dauer1.setText(StundenString);
-            Button b00 = (Button)findViewById(R.id.b0);
+            Button b00 = findViewById(R.id.b0);
             b00.setText(StundenString + " h");
         }catch (Exception e)
         {
@@ -180,7 +180,7 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
 
     public void FarbeClick(View view) {
 
-        Button b0 = (Button)findViewById(R.id.b0);
+        Button b0 = findViewById(R.id.b0);
         // The clicked swatch's background must be a ColorDrawable. The preview copies that color,
         // but the stored Farbe comes from the switch below, so the two must be kept in sync.
         // Unlisted ids keep the previous Farbe.

@@ -76,7 +76,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
     private void Dienst_selektieren_und_Speichern () {
 
-        ListView l2 = (ListView) findViewById(R.id.LV2);
+        ListView l2 = findViewById(R.id.LV2);
 
         l2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View viewClicked, final int finalZahl, long id) {
@@ -161,7 +161,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
             // Aktuellen Eintrag finden
             List1 currentCar = myCars.get(position);
 
-            ((TextView) view.findViewById(R.id.color1)).setBackgroundColor(Color.parseColor(currentCar.getFarbe()));
+            view.findViewById(R.id.color1).setBackgroundColor(Color.parseColor(currentCar.getFarbe()));
 
             ((TextView) view.findViewById(R.id.TitelText1)).setText(currentCar.getDienst());
             ((TextView) view.findViewById(R.id.ZeitText1)).setText(currentCar.getVonBis()+"");
@@ -174,7 +174,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
 
         MyListAdapter adapter = new MyListAdapter();
-        ListView carListView = (ListView) findViewById(R.id.LV2);
+        ListView carListView = findViewById(R.id.LV2);
         carListView.setAdapter(adapter);
     }
 

@@ -53,7 +53,7 @@ public class  DienstNeuAndern extends Activity {
         setContentView(R.layout.activity_dienst_neu_andern);
 
         // Button erstellen
-        final Button button = (Button)findViewById(R.id.Button1);
+        final Button button = findViewById(R.id.Button1);
 
         // Tag anzeigen
         SharedPreferences prefs = getSharedPreferences("iniDatei", Context.MODE_PRIVATE);
@@ -91,14 +91,14 @@ public class  DienstNeuAndern extends Activity {
 
 
     private void Dienst_selektieren_und_Speichern(){
-        ListView listview = (ListView) findViewById(R.id.LV2);
+        ListView listview = findViewById(R.id.LV2);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int position,long id) {
 
                 // Das Textfeld leer ? dann nicht einspeichern
-                final Button button = (Button)findViewById(R.id.Button1);
+                final Button button = findViewById(R.id.Button1);
                 // A date set by the picker is always longer than 5 characters (", 28.11.2016"
                 // alone is 12). Text this short means no date has been picked yet.
                 if (button.getText().length()<=5){
@@ -162,7 +162,7 @@ public class  DienstNeuAndern extends Activity {
     public void DatenAuslesen(){
         myCars.clear();
         IDs.clear();
-        TextView keineDaten = (TextView) findViewById(R.id.keineDaten1);
+        TextView keineDaten = findViewById(R.id.keineDaten1);
         keineDaten.setVisibility(View.INVISIBLE);
 
         // Dienstarten auslesen
@@ -197,7 +197,7 @@ public class  DienstNeuAndern extends Activity {
         // The adapter works directly on myCars, so later changes to that list appear only after
         // the adapter is notified.
         ArrayAdapter<List1> adapter = new MyListAdapter();
-        ListView list = (ListView) findViewById(R.id.LV2);
+        ListView list = findViewById(R.id.LV2);
         list.setAdapter(adapter);
     }
 
@@ -218,19 +218,19 @@ public class  DienstNeuAndern extends Activity {
             List1 currentCar = myCars.get(position);
 
             // Richten die Farbe
-            TextView color = (TextView) itemView.findViewById(R.id.color1);
+            TextView color = itemView.findViewById(R.id.color1);
             // Color.parseColor throws IllegalArgumentException when farbe is not a colour string
             // such as "#RRGGBB".
             color.setBackgroundColor(Color.parseColor(currentCar.getFarbe()));
 
             // Richten die Bezeichnung
-            TextView DienstTitel = (TextView) itemView.findViewById(R.id.TitelText1);
+            TextView DienstTitel = itemView.findViewById(R.id.TitelText1);
             DienstTitel.setText((currentCar.getDienst()));
 
 
 
             // Zeitraum und Stunden
-            TextView VonBis = (TextView) itemView.findViewById(R.id.ZeitText1);
+            TextView VonBis = itemView.findViewById(R.id.ZeitText1);
             VonBis.setText("" + currentCar.getVonBis());
 
             return itemView;
@@ -263,7 +263,7 @@ public class  DienstNeuAndern extends Activity {
         public void onDateSet(DatePicker view, int year, int month, int day){
 
             // Button Datum
-            final Button button = (Button)findViewById(R.id.Button1);
+            final Button button = findViewById(R.id.Button1);
 
             // Only the date is set. The time of day stays as it was when the Calendar was created.
             calendar.set(year, month, day);

@@ -28,8 +28,8 @@ public class Einstellungen extends Activity {
         setContentView(R.layout.einstellungen);
         // Any exception during setup is shown as a toast instead of ending the activity.
         try{
-            Switch1 = (Switch) findViewById(R.id.switch1);
-            Version = (TextView) findViewById(R.id.vers1);
+            Switch1 = findViewById(R.id.switch1);
+            Version = findViewById(R.id.vers1);
             String versionName = "";
 
 
@@ -51,7 +51,7 @@ public class Einstellungen extends Activity {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
 
-            mAdView = (AdView) findViewById(R.id.adView5);
+            mAdView = findViewById(R.id.adView5);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 

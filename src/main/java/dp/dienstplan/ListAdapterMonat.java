@@ -58,25 +58,25 @@ public class ListAdapterMonat extends BaseAdapter {
 
         // Seiten Bezeichnung
         monatsClass p = getProduct(position);
-        TextView DienstTitel = (TextView) view.findViewById(R.id.Dienst1);
+        TextView DienstTitel = view.findViewById(R.id.Dienst1);
         DienstTitel.setText(p.getDienst());
 
         //Von bis
-        TextView VonBis = (TextView) view.findViewById(R.id.vonbis1);
+        TextView VonBis = view.findViewById(R.id.vonbis1);
         VonBis.setText("" + p.getVonBis());
 
         //Stunden
-        TextView Std = (TextView) view.findViewById(R.id.Std3);
+        TextView Std = view.findViewById(R.id.Std3);
         Std.setText("" + p.getStunden());
 
         //Tag  Ta
-        TextView Ta = (TextView) view.findViewById(R.id.Ta1);
+        TextView Ta = view.findViewById(R.id.Ta1);
         // Color.parseColor throws on a farbe value that is not a colour string.
         Ta.setBackgroundColor(Color.parseColor(p.getFarbe()));
         Ta.setText("" + p.getTa());
 
         // checkbox
-        CheckBox Box = (CheckBox) view.findViewById(R.id.CheckBox88);
+        CheckBox Box = view.findViewById(R.id.CheckBox88);
         // Listener and tag are set before setChecked. On a reused row, setChecked fires the
         // listener with the new position, which only writes p.box back onto itself. Setting the
         // tag after setChecked would write this row's state into the previous item.

@@ -62,10 +62,10 @@ public class Monat extends Activity {
             boxAdapter = new ListAdapterMonat(this, liste);
 
             // настраиваем список
-            ListView lvMain = (ListView) findViewById(R.id.lvMain);
+            ListView lvMain = findViewById(R.id.lvMain);
             lvMain.setAdapter(boxAdapter);
 
-            confirmButton = (Button) findViewById(R.id.button);
+            confirmButton = findViewById(R.id.button);
             // Stays disabled until CheckBox88Click finds at least one ticked entry.
             confirmButton.setEnabled(false);
 
@@ -74,7 +74,7 @@ public class Monat extends Activity {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
 
-            mAdView = (AdView) findViewById(R.id.adView2);
+            mAdView = findViewById(R.id.adView2);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -108,7 +108,7 @@ public class Monat extends Activity {
 
         AlertDialog.Builder adb= new AlertDialog.Builder(this);
         adb.setTitle(R.string.loeschen);
-        TextView Text = (TextView) findViewById(R.id.Monat1);
+        TextView Text = findViewById(R.id.Monat1);
         String s =Text.getText().toString();;
         // loeschenInfo2 takes the shown month label, e.g. "November 2016", as its format argument.
         String a =  String.format(getResources().getString(R.string.loeschenInfo2),s);
@@ -186,7 +186,7 @@ public class Monat extends Activity {
             data.close();
 
             // mal Stunden zeigen
-            final TextView Std = (TextView) findViewById(R.id.Std1);
+            final TextView Std = findViewById(R.id.Std1);
             DecimalFormat myFormate = new DecimalFormat("0.0");
             Std.setText(myFormate.format(Stunden));
 
@@ -206,7 +206,7 @@ public class Monat extends Activity {
         SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
         String output = format.format(date);
 
-        TextView tv = (TextView) findViewById(R.id.Monat1);
+        TextView tv = findViewById(R.id.Monat1);
         tv.setText(output);
     }
 

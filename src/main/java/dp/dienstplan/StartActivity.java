@@ -52,7 +52,7 @@ public class StartActivity extends AppCompatActivity {
 				// The actual minimum of DAY_OF_MONTH is 1, so the calendar starts on the first of
 				// the current month.
 				Datum.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMinimum(Calendar.DAY_OF_MONTH));
-				WebView wv1 = (WebView) this.findViewById(R.id.webView1);
+				WebView wv1 = this.findViewById(R.id.webView1);
 				wv1.setVerticalScrollBarEnabled(true);
 				wv1.setHorizontalScrollBarEnabled(true);
 				// Wischen nach links/rechts blättert einen Monat vor/zurück
@@ -94,7 +94,7 @@ public class StartActivity extends AppCompatActivity {
 
 					}
 				});
-				mAdView = (AdView) findViewById(R.id.adView);
+				mAdView = findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);
 			} catch (Exception e)
@@ -109,9 +109,9 @@ public class StartActivity extends AppCompatActivity {
 	 */
 	protected void Kalender_Blatt()
 	{
-		WebView wv = (WebView) this.findViewById(R.id.webView1);
-		TextView TvMonat = (TextView) this.findViewById(R.id.Monat1);
-		TextView TvStd = (TextView) this.findViewById(R.id.Std1);
+		WebView wv = this.findViewById(R.id.webView1);
+		TextView TvMonat = this.findViewById(R.id.Monat1);
+		TextView TvStd = this.findViewById(R.id.Std1);
 		TvMonat.setText(MMMM_yyyy.format(Datum.getTime()));
 		int Jahr = Datum.get(Calendar.YEAR);
 		int Monat = Datum.get(Calendar.MONTH);

@@ -67,7 +67,7 @@ public class Zyklus_hinzufugen extends Activity
 		setContentView(R.layout.zyklus_hinzufugen);
 		try
 		{
-			Button btnButton2 = (Button) findViewById(R.id.Button2);
+			Button btnButton2 = findViewById(R.id.Button2);
 			// Saving stays disabled until updateSaveButton finds a non-empty cycle and a valid
 			// range.
 			btnButton2.setEnabled(false);
@@ -80,8 +80,8 @@ public class Zyklus_hinzufugen extends Activity
 			Kalender.set(Jahr, Monat - 1, 1);
 			DatVon.set(Jahr, Monat - 1, 1);
 			String s = DateFormat.getDateInstance().format(Kalender.getTime());
-			vonDatum = (TextView) findViewById(R.id.vonDatum1);
-			bisDatum = (TextView) findViewById(R.id.bisDatum1);
+			vonDatum = findViewById(R.id.vonDatum1);
+			bisDatum = findViewById(R.id.bisDatum1);
 			vonDatum.setText(s);
 			// Next month's first minus one day gives the last day. Example: February 2024 becomes
 			// March 1, then February 29.
@@ -97,7 +97,7 @@ public class Zyklus_hinzufugen extends Activity
 
 				}
 			});
-			mAdView = (AdView) findViewById(R.id.adView3);
+			mAdView = findViewById(R.id.adView3);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		} catch (Exception e)
@@ -157,7 +157,7 @@ public class Zyklus_hinzufugen extends Activity
 				map.put("Dienst", Item12[item]);
 				map.put("Besch", String.valueOf(i) + ". Dienst");
 				mylist.add(map);
-				ListView lv = (ListView) findViewById(R.id.ListView31);
+				ListView lv = findViewById(R.id.ListView31);
 				mSchedule =
 						new SimpleAdapter(Zyklus_hinzufugen.this, mylist, android.R.layout.simple_list_item_2, new String[] { "Dienst", "Besch" }, new int[] {
 								android.R.id.text1, android.R.id.text2 });
@@ -272,8 +272,8 @@ public class Zyklus_hinzufugen extends Activity
 	public void ClickLinearLayout1(View v)
 	{
 		try {
-			TextView vonDatum = (TextView) this.findViewById(R.id.vonDatum1);
-			Button btnButton2 = (Button) findViewById(R.id.Button2);
+			TextView vonDatum = this.findViewById(R.id.vonDatum1);
+			Button btnButton2 = findViewById(R.id.Button2);
 			int Tag = DatVon.get(Calendar.DATE);
 			int Monat = DatVon.get(Calendar.MONTH) + 1;
 			int Jahr = DatVon.get(Calendar.YEAR);
@@ -294,8 +294,8 @@ public class Zyklus_hinzufugen extends Activity
 	public void ClickLinearLayout2(View v)
 	{
 		try {
-			TextView vonDatum = (TextView) this.findViewById(R.id.bisDatum1);
-			Button btnButton2 = (Button) findViewById(R.id.Button2);
+			TextView vonDatum = this.findViewById(R.id.bisDatum1);
+			Button btnButton2 = findViewById(R.id.Button2);
 			int Tag = DatBis.get(Calendar.DATE);
 			int Monat = DatBis.get(Calendar.MONTH) + 1;
 			int Jahr = DatBis.get(Calendar.YEAR);
@@ -316,8 +316,8 @@ public class Zyklus_hinzufugen extends Activity
 	// Feld: 0 = Liste geändert, 1 = Von-Datum geändert, 2 = Bis-Datum geändert
 	private void updateSaveButton(int Feld)
 	{
-		ListView lv = (ListView) findViewById(R.id.ListView31);
-		Button btnButton2 = (Button) findViewById(R.id.Button2);
+		ListView lv = findViewById(R.id.ListView31);
+		Button btnButton2 = findViewById(R.id.Button2);
 		// Field 0 clears the message, so a list change never shows a date warning.
 		switch (Feld) {
 			case (0):
