@@ -30,11 +30,10 @@ import java.util.List;
  */
 public class DienstArten_Neu_Andern_Loschen extends Activity {
 
-    private ListView mFruitListview;
-    private List<List1> myCars = new ArrayList<>();
+    private List<Dienstart> dienstarten = new ArrayList<>();
     DatabaseHelper myDb;
     /**
-     * Parallel to myCars: index i in both refers to the same Dienste row. DatenAuslesen always
+     * Parallel to dienstarten: index i in both refers to the same Dienste row. DatenAuslesen always
      * clears and refills them together.
      */
     final ArrayList IDs = new ArrayList();
@@ -81,8 +80,6 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
         l2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View viewClicked, final int finalZahl, long id) {
 
-                final List1 currentCar = myCars.get(finalZahl);
-
                 try
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DienstArten_Neu_Andern_Loschen.this);
@@ -91,7 +88,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
                             .setNeutralButton(R.string.loeschen, new DialogInterface.OnClickListener(){
                                 public void onClick(DialogInterface dialog, int id) {
                                     // The clicked position indexes IDs, which is valid only while
-                                    // the adapter shows the same read of myCars.
+                                    // the adapter shows the same read of dienstarten.
                                     Cursor allrows  = myDb.DienstArt_loschen(Integer.parseInt(IDs.get(finalZahl).toString()));
 
                                     // Stepping the cursor is what runs the DELETE. Afterwards the
@@ -122,7 +119,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
     public void DatenAuslesen() {
 
-        myCars.clear();
+        dienstarten.clear();
         IDs.clear();
 
         Cursor allrows = myDb.getAlleDienstarten();
@@ -138,7 +135,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
             String spalte5 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste4));
             Float spalte6 = allrows.getFloat(allrows.getColumnIndex(myDb.SpDienste5));
 
-            myCars.add(new List1(spalte2, spalte3,spalte4,spalte5,spalte6));
+            dienstarten.add(new Dienstart(spalte2, spalte3,spalte4,spalte5,spalte6));
             IDs.add(spalte1);
 
         }while(allrows.moveToNext());
@@ -146,9 +143,9 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
     }
 
-    private class MyListAdapter extends ArrayAdapter<List1> {
+    private class MyListAdapter extends ArrayAdapter<Dienstart> {
         public MyListAdapter() {
-            super (DienstArten_Neu_Andern_Loschen.this, R.layout.dienste_listiew, myCars);
+            super (DienstArten_Neu_Andern_Loschen.this, R.layout.dienste_listiew, dienstarten);
         }
 
         @Override
@@ -159,12 +156,12 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
             if (view == null)
                 view = getLayoutInflater().inflate(R.layout.dienste_listiew, parent, false);
             // Aktuellen Eintrag finden
-            List1 currentCar = myCars.get(position);
+            Dienstart dienstart = dienstarten.get(position);
 
-            view.findViewById(R.id.color1).setBackgroundColor(Color.parseColor(currentCar.getFarbe()));
+            view.findViewById(R.id.color1).setBackgroundColor(Color.parseColor(dienstart.getFarbe()));
 
-            ((TextView) view.findViewById(R.id.TitelText1)).setText(currentCar.getDienst());
-            ((TextView) view.findViewById(R.id.ZeitText1)).setText(currentCar.getVonBis()+"");
+            ((TextView) view.findViewById(R.id.TitelText1)).setText(dienstart.getDienst());
+            ((TextView) view.findViewById(R.id.ZeitText1)).setText(dienstart.getVonBis()+"");
 
             return view;
         }
@@ -174,8 +171,8 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
 
 
         MyListAdapter adapter = new MyListAdapter();
-        ListView carListView = findViewById(R.id.LV2);
-        carListView.setAdapter(adapter);
+        ListView list = findViewById(R.id.LV2);
+        list.setAdapter(adapter);
     }
 
     public void DienstArtHinzufugen(View view) {

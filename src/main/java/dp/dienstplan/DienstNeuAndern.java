@@ -39,7 +39,7 @@ public class  DienstNeuAndern extends Activity {
     Calendar calendar = Calendar.getInstance();
     private String Offen = "";
 
-    private List<List1> myCars = new ArrayList<>();
+    private List<Dienstart> dienstarten = new ArrayList<>();
     TextView Datum;
     ListView Dienste1;
     View V1;
@@ -106,7 +106,7 @@ public class  DienstNeuAndern extends Activity {
                 }else{
 
                     // click on item
-                    List1 wert = myCars.get(position);
+                    Dienstart wert = dienstarten.get(position);
                     // These locals hide the fields. Monat here is 1-based (+1), while the field
                     // Monat stays 0-based for the picker.
                     final int Tag = calendar.get(Calendar.DAY_OF_MONTH);
@@ -116,7 +116,7 @@ public class  DienstNeuAndern extends Activity {
                     // The day's entries are deleted first. The delete uses the same 1-based day,
                     // month and year that are passed to insertDienstPlan.
                     myDb.Dienst_loeschen(Tag, Monat, Jahr);
-                    myDb.insertDienstPlan(JJJJ_MM_DD.format(calendar.getTime()),wert.getDienst() , wert.getFarbe(), false, wert.getVoN(),wert.getBis(), wert.getStd(), "", Tag, Monat, Jahr);
+                    myDb.insertDienstPlan(JJJJ_MM_DD.format(calendar.getTime()),wert.getDienst() , wert.getFarbe(), false, wert.getVon(),wert.getBis(), wert.getStd(), "", Tag, Monat, Jahr);
 
                     // With the "DienstHinzu" setting at "off" (also the default), one entry closes
                     // the screen. Any other value keeps it open for more entries.
@@ -155,12 +155,12 @@ public class  DienstNeuAndern extends Activity {
 
 
     /**
-     * IDs and myCars are filled in step, so index i in both refers to the same service type. Only
+     * IDs and dienstarten are filled in step, so index i in both refers to the same service type. Only
      * a null cursor shows the "no data" text. An empty cursor leaves the text hidden and the list
      * empty.
      */
     public void DatenAuslesen(){
-        myCars.clear();
+        dienstarten.clear();
         IDs.clear();
         TextView keineDaten = findViewById(R.id.keineDaten1);
         keineDaten.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class  DienstNeuAndern extends Activity {
                     Float std = (data.getFloat(data.getColumnIndex("std")));
 
                     //Einrage füllen
-                    myCars.add(new List1(str, col, von, bis, std));
+                    dienstarten.add(new Dienstart(str, col, von, bis, std));
                     IDs.add(id);
 
 
@@ -194,16 +194,16 @@ public class  DienstNeuAndern extends Activity {
 
     private void List_View_Erstellen()
     {
-        // The adapter works directly on myCars, so later changes to that list appear only after
+        // The adapter works directly on dienstarten, so later changes to that list appear only after
         // the adapter is notified.
-        ArrayAdapter<List1> adapter = new MyListAdapter();
+        ArrayAdapter<Dienstart> adapter = new MyListAdapter();
         ListView list = findViewById(R.id.LV2);
         list.setAdapter(adapter);
     }
 
-    private class MyListAdapter extends ArrayAdapter<List1> {
+    private class MyListAdapter extends ArrayAdapter<Dienstart> {
         public MyListAdapter() {
-            super(DienstNeuAndern.this, R.layout.dienste_listiew, myCars);
+            super(DienstNeuAndern.this, R.layout.dienste_listiew, dienstarten);
         }
 
         @Override
@@ -215,23 +215,23 @@ public class  DienstNeuAndern extends Activity {
             }
 
             // Dienstart dieser Zeile
-            List1 currentCar = myCars.get(position);
+            Dienstart dienstart = dienstarten.get(position);
 
             // Richten die Farbe
             TextView color = itemView.findViewById(R.id.color1);
             // Color.parseColor throws IllegalArgumentException when farbe is not a colour string
             // such as "#RRGGBB".
-            color.setBackgroundColor(Color.parseColor(currentCar.getFarbe()));
+            color.setBackgroundColor(Color.parseColor(dienstart.getFarbe()));
 
             // Richten die Bezeichnung
             TextView DienstTitel = itemView.findViewById(R.id.TitelText1);
-            DienstTitel.setText((currentCar.getDienst()));
+            DienstTitel.setText((dienstart.getDienst()));
 
 
 
             // Zeitraum und Stunden
             TextView VonBis = itemView.findViewById(R.id.ZeitText1);
-            VonBis.setText("" + currentCar.getVonBis());
+            VonBis.setText("" + dienstart.getVonBis());
 
             return itemView;
         }

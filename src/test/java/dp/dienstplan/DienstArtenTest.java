@@ -24,7 +24,7 @@ public class DienstArtenTest extends AppTest {
     }
 
     private static String typeName(ListView types, int position) {
-        return ((List1) types.getAdapter().getItem(position)).getDienst();
+        return ((Dienstart) types.getAdapter().getItem(position)).getDienst();
     }
 
     private static void pickTime(int hour, int minute) {

@@ -1,6 +1,6 @@
 package dp.dienstplan;
 
-public class List1 {
+public class Dienstart {
 
     private String Dienst;
     private String Farbe;
@@ -10,7 +10,7 @@ public class List1 {
     private Float Std;
 
 
-    public List1(String Dienst, String Farbe, String Von, String Bis, Float std) {
+    public Dienstart(String Dienst, String Farbe, String Von, String Bis, Float std) {
         this.Dienst = Dienst;
         this.Farbe = Farbe;
         this.Von = Von;
@@ -38,7 +38,7 @@ public class List1 {
         }
     }
 
-    public String getVoN() {
+    public String getVon() {
         return Von;
     }
 
