@@ -50,12 +50,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(this.getWritableDatabase());
     }
 
-    public void Alle_Dienste_loeschen_von_bis(Date van, Date bis) {
+    public void Alle_Dienste_loeschen_von_bis(Date von, Date bis) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         // datum is compared as text, so only rows stored in the same yyyy-MM-dd form match.
         // BETWEEN includes both end dates.
-        String query = "DELETE FROM DP1 WHERE datum BETWEEN '"+sdf.format(van)+"' AND '"+sdf.format(bis)+"'";
+        String query = "DELETE FROM DP1 WHERE datum BETWEEN '"+sdf.format(von)+"' AND '"+sdf.format(bis)+"'";
         StringBuilder sb = new StringBuilder(query);
         Cursor c = this.getWritableDatabase().rawQuery(sb.toString(), null);
         // rawQuery only runs the DELETE when the cursor is stepped, so this moveToFirst is what

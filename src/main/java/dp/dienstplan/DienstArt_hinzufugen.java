@@ -123,8 +123,8 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
             // can parse Dauer1 with Float.valueOf.
             StundenString = StundenString.replace(",", ".");
             Dauer1.setText(StundenString);
-            Button b00 = findViewById(R.id.b0);
-            b00.setText(StundenString + " h");
+            Button b0 = findViewById(R.id.b0);
+            b0.setText(StundenString + " h");
         }catch (Exception e)
         {
             Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
@@ -146,23 +146,23 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
     public void Speichern(View view) {
         // Dauer1 is parsed even when no times are used, so its text must always be a number.
         float Std1 = Float.valueOf(Dauer1.getText().toString());
-        String Dienst11 = Dienst1.getText().toString();
-        String Zeit11 = Zeit1.getText().toString();
-        String Zeit22 = Zeit2.getText().toString();
+        String Dienst = Dienst1.getText().toString();
+        String Von = Zeit1.getText().toString();
+        String Bis = Zeit2.getText().toString();
 
         // Ticked means times are used: a positive duration and a name are required, and the button
         // texts are stored as von and bis. Unticked stores empty times and 0 hours.
         if (CheckBox1.isChecked())
         {
-            if (Std1 <= 0 || Dienst11.length() == 0) {Toast.makeText(getApplicationContext(), R.string.Dienstart_eingeben_Zeit, Toast.LENGTH_SHORT).show(); return;}
+            if (Std1 <= 0 || Dienst.length() == 0) {Toast.makeText(getApplicationContext(), R.string.Dienstart_eingeben_Zeit, Toast.LENGTH_SHORT).show(); return;}
 
             // Eintragen in Datenbank
-            myDb.insertDienstArten(Dienst11, Farbe, Zeit11, Zeit22, Std1);
+            myDb.insertDienstArten(Dienst, Farbe, Von, Bis, Std1);
         }else
         {
-            if (Dienst11.length() == 0){ Toast.makeText(getApplicationContext(), R.string.Dienstart_eingeben, Toast.LENGTH_SHORT).show(); return;}
+            if (Dienst.length() == 0){ Toast.makeText(getApplicationContext(), R.string.Dienstart_eingeben, Toast.LENGTH_SHORT).show(); return;}
             // Eintragen in Datenbank
-            myDb.insertDienstArten(Dienst11, Farbe, "", "", 0.0f);
+            myDb.insertDienstArten(Dienst, Farbe, "", "", 0.0f);
         }
 
 

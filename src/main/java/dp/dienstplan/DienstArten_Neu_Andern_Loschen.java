@@ -78,7 +78,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
         ListView l2 = findViewById(R.id.LV2);
 
         l2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View viewClicked, final int finalZahl, long id) {
+            public void onItemClick(AdapterView<?> parent, View viewClicked, final int position, long id) {
 
                 try
                 {
@@ -89,7 +89,7 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // The clicked position indexes IDs, which is valid only while
                                     // the adapter shows the same read of dienstarten.
-                                    Cursor allrows  = myDb.DienstArt_loschen(Integer.parseInt(IDs.get(finalZahl).toString()));
+                                    Cursor allrows  = myDb.DienstArt_loschen(Integer.parseInt(IDs.get(position).toString()));
 
                                     // Stepping the cursor is what runs the DELETE. Afterwards the
                                     // list is reread and a new adapter is set.
@@ -127,16 +127,15 @@ public class DienstArten_Neu_Andern_Loschen extends Activity {
         if (allrows  != null) {if (allrows .moveToFirst()){} else{allrows.close(); return;}} else{return;}
 
         do{
-            // spalte1 - ID, spalte2 - Dienst
-            String spalte1 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste0));
-            String spalte2 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste1));
-            String spalte3 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste2));
-            String spalte4 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste3));
-            String spalte5 = allrows.getString(allrows.getColumnIndex(myDb.SpDienste4));
-            Float spalte6 = allrows.getFloat(allrows.getColumnIndex(myDb.SpDienste5));
+            String id = allrows.getString(allrows.getColumnIndex(DatabaseHelper.SpDienste0));
+            String dienst = allrows.getString(allrows.getColumnIndex(DatabaseHelper.SpDienste1));
+            String farbe = allrows.getString(allrows.getColumnIndex(DatabaseHelper.SpDienste2));
+            String von = allrows.getString(allrows.getColumnIndex(DatabaseHelper.SpDienste3));
+            String bis = allrows.getString(allrows.getColumnIndex(DatabaseHelper.SpDienste4));
+            Float std = allrows.getFloat(allrows.getColumnIndex(DatabaseHelper.SpDienste5));
 
-            dienstarten.add(new Dienstart(spalte2, spalte3,spalte4,spalte5,spalte6));
-            IDs.add(spalte1);
+            dienstarten.add(new Dienstart(dienst, farbe,von,bis,std));
+            IDs.add(id);
 
         }while(allrows.moveToNext());
         allrows.close();

@@ -22,9 +22,9 @@ public class ListAdapterMonat extends BaseAdapter {
      * The list is kept by reference, so changes made to it by the caller change this adapter's
      * rows.
      */
-    ListAdapterMonat(Context context, ArrayList<monatsClass> Archiv) {
+    ListAdapterMonat(Context context, ArrayList<monatsClass> liste) {
         ctx = context;
-        objects = Archiv;
+        objects = liste;
         lInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -57,7 +57,7 @@ public class ListAdapterMonat extends BaseAdapter {
 
 
         // Seiten Bezeichnung
-        monatsClass p = getProduct(position);
+        monatsClass p = getEintrag(position);
         TextView DienstTitel = view.findViewById(R.id.Dienst1);
         DienstTitel.setText(p.getDienst());
 
@@ -89,7 +89,7 @@ public class ListAdapterMonat extends BaseAdapter {
     }
 
     // Eintrag an Position
-    monatsClass getProduct(int position) {
+    monatsClass getEintrag(int position) {
         return ((monatsClass) getItem(position));
     }
 
@@ -108,7 +108,7 @@ public class ListAdapterMonat extends BaseAdapter {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
             // The tag holds the row position set in getView.
-            getProduct((Integer) buttonView.getTag()).box = isChecked;
+            getEintrag((Integer) buttonView.getTag()).box = isChecked;
         }
     };
 }

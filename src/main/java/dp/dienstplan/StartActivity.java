@@ -167,14 +167,14 @@ public class StartActivity extends AppCompatActivity {
 			wochentag = 8;
 		AnzahlLeerTage = wochentag - 2;
 		TvStd.setText(new DecimalFormat("0.00").format(summe));
-		String Monatsende;
+		String Zeilen;
 		// Steps back one day more than the leading cells because the loop adds a day before each
 		// cell. Example: the first is a Wednesday, so 2 leading cells; going back 3 days makes the
 		// first cell the Monday before.
 		Kalender.add(Calendar.DATE, (-AnzahlLeerTage) - 1);
 
-		if (AnzahlLeerTage == 7) { Monatsende = "<tr>" + "<tr>" ; }
-		else { Monatsende = "<tr>"; }
+		if (AnzahlLeerTage == 7) { Zeilen = "<tr>" + "<tr>" ; }
+		else { Zeilen = "<tr>"; }
 
 		TvMonat.setText(MMMM_yyyy.format(Datum.getTime()));
 		int aktjahr = Kalender.get(Calendar.YEAR);
@@ -206,29 +206,29 @@ public class StartActivity extends AppCompatActivity {
 				// Day, month and year are compared, so today is marked only in its own year.
 				if (heute.equals(HeuteMals.format(Kalender.getTime())))
 				{
-					Monatsende += "<td class='heute' style='background-color:" + mFarbe[DiensteIndex] + "'>"
+					Zeilen += "<td class='heute' style='background-color:" + mFarbe[DiensteIndex] + "'>"
 							+ DD.format(Kalender.getTime()) + "<br/>" + mDienst[DiensteIndex] + "<div class='zeit'>"
 							+ mVon[DiensteIndex] + "</div></td>";
 				} else
 				{
-					Monatsende += "<td class='sonst' style='background-color:" + mFarbe[DiensteIndex] + "'>"
+					Zeilen += "<td class='sonst' style='background-color:" + mFarbe[DiensteIndex] + "'>"
 							+ DD.format(Kalender.getTime()) + "<br/><div class='f10'>" + mDienst[DiensteIndex] + "</div>"
 							+ "<div class='zeit'>" + mVon[DiensteIndex] + "</div></td>";
 				}
 			} else
 			{
-				Monatsende += "<td class='grau'>" + DD.format(Kalender.getTime()) + "</td>";
+				Zeilen += "<td class='grau'>" + DD.format(Kalender.getTime()) + "</td>";
 			}
 			spaltenMax += 1;
 			// Closes the row after every 7th cell; the row opened after the last cell is closed by
 			// Schluss().
 			if ((spaltenMax % 7) == 0)
 			{
-				Monatsende += "</tr><tr>";
+				Zeilen += "</tr><tr>";
 				spaltenMax = 0;
 			}
 		}
-		wv.loadDataWithBaseURL(null, HeadPage + Monatsende + FootPage, "text/html", "utf-8", null);
+		wv.loadDataWithBaseURL(null, HeadPage + Zeilen + FootPage, "text/html", "utf-8", null);
 	}
 
 	@Override

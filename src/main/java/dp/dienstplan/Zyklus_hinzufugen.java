@@ -40,7 +40,7 @@ public class Zyklus_hinzufugen extends Activity
 	HashMap<String, String> map;
 	int i = 0;
 	String Msg = "";
-	private String[] Item12;
+	private String[] DienstNamen;
 	DatabaseHelper myDb;
 	ArrayList<String> Farben = new ArrayList<>();
 	ArrayList<String> ListeDienste = new ArrayList<>();
@@ -107,7 +107,7 @@ public class Zyklus_hinzufugen extends Activity
 	}
 
 	/**
-	 * Farben, Von, Bis and Std are filled in the same order as Item12, so a dialog index selects
+	 * Farben, Von, Bis and Std are filled in the same order as DienstNamen, so a dialog index selects
 	 * matching entries in all of them.
 	 */
 	private void Dienstarten_Einlesen()
@@ -132,7 +132,7 @@ public class Zyklus_hinzufugen extends Activity
 			}
 		}
 		cursor.close();
-		Item12 = Liste.toArray(new String[Liste.size()]);
+		DienstNamen = Liste.toArray(new String[Liste.size()]);
 	}
 
 	public void btnButton1(View v)
@@ -140,21 +140,21 @@ public class Zyklus_hinzufugen extends Activity
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.Dienst_zum_Zyklus_hinzufügen);
-		builder.setItems(Item12, new DialogInterface.OnClickListener()
+		builder.setItems(DienstNamen, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog4, int item)
+			public void onClick(DialogInterface dialog, int item)
 			{
 				// Each pick appends to the parallel Liste* lists; list order is the cycle order,
 				// and duplicates are allowed.
-				ListeDienste.add(Item12[item]);
+				ListeDienste.add(DienstNamen[item]);
 				ListeFarben.add(Farben.get(item));
 				ListeVon.add(Von.get(item));
 				ListeBis.add(Bis.get(item));
 				ListeStd.add(Std.get(item));
 				i = i + 1;
 				map = new HashMap<>();
-				map.put("Dienst", Item12[item]);
+				map.put("Dienst", DienstNamen[item]);
 				map.put("Besch", String.valueOf(i) + ". Dienst");
 				mylist.add(map);
 				ListView lv = findViewById(R.id.ListView31);
@@ -162,7 +162,7 @@ public class Zyklus_hinzufugen extends Activity
 						new SimpleAdapter(Zyklus_hinzufugen.this, mylist, android.R.layout.simple_list_item_2, new String[] { "Dienst", "Besch" }, new int[] {
 								android.R.id.text1, android.R.id.text2 });
 				lv.setAdapter(mSchedule);
-				dialog4.dismiss();
+				dialog.dismiss();
 				updateSaveButton(0);
 			}
 		});
