@@ -56,8 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // datum is compared as text, so only rows stored in the same yyyy-MM-dd form match.
         // BETWEEN includes both end dates.
         String query = "DELETE FROM DP1 WHERE datum BETWEEN '"+sdf.format(von)+"' AND '"+sdf.format(bis)+"'";
-        StringBuilder sb = new StringBuilder(query);
-        Cursor c = this.getWritableDatabase().rawQuery(sb.toString(), null);
+        Cursor c = this.getWritableDatabase().rawQuery(query, null);
         // rawQuery only runs the DELETE when the cursor is stepped, so this moveToFirst is what
         // removes the rows.
         if (c != null ) {
@@ -85,8 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void Dienst_loeschen_per_ID(Long ID) {
         String query = "DELETE FROM DP1 WHERE (id = "+ID+")";
-        StringBuilder sb = new StringBuilder(query);
-        Cursor c = this.getWritableDatabase().rawQuery(sb.toString(), null);
+        Cursor c = this.getWritableDatabase().rawQuery(query, null);
         if (c != null ) {
             c.moveToFirst();
             c.close();

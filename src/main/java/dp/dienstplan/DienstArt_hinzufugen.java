@@ -100,10 +100,10 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
             Calendar VonZeit = Calendar.getInstance();
             VonZeit.clear();
             // Both times go on the same fixed date, so only the time of day counts.
-            VonZeit.set(2016, 0, 1, Stunde1, Minute1);
+            VonZeit.set(2016, Calendar.JANUARY, 1, Stunde1, Minute1);
             Calendar BisZeit = Calendar.getInstance();
             BisZeit.clear();
-            BisZeit.set(2016, 0, 1, Stunde2, Minute2);
+            BisZeit.set(2016, Calendar.JANUARY, 1, Stunde2, Minute2);
             long StartTime = VonZeit.getTimeInMillis();
             long EndTime = BisZeit.getTimeInMillis();
             long DifferenceTime = EndTime - StartTime;
@@ -111,7 +111,7 @@ public class DienstArt_hinzufugen extends AppCompatActivity {
             // moves to the next day. For example, 17:30 to 02:30 gives 540 minutes, and equal
             // times give 24 hours.
             if (DifferenceTime <= 0) {
-                BisZeit.set(2016, 0, 2, Stunde2, Minute2);
+                BisZeit.set(2016, Calendar.JANUARY, 2, Stunde2, Minute2);
                 EndTime = BisZeit.getTimeInMillis();
                 DifferenceTime = EndTime - StartTime;
             }

@@ -52,9 +52,6 @@ public class  DienstNeuAndern extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dienst_neu_andern);
 
-        // Button erstellen
-        final Button button = findViewById(R.id.Button1);
-
         // Tag anzeigen
         SharedPreferences prefs = getSharedPreferences("iniDatei", Context.MODE_PRIVATE);
         // Preferences hold the date as strings. "Monat" is saved exactly as the date picker

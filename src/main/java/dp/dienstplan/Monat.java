@@ -89,10 +89,9 @@ public class Monat extends Activity {
     public void Button1_click(View v) {
         // Gewählte Dienste löschen
         ArrayList<monatsClass> checked = boxAdapter.getBox();
-        String list="löschen";
         for (monatsClass p : checked) {
             // getBox already returns only ticked entries. Each one is deleted by its ID.
-            if (p.box) {list = list +  "\n" + p.box+p.ID; myDb.Dienst_loeschen_per_ID(p.ID);}
+            if (p.box) {myDb.Dienst_loeschen_per_ID(p.ID);}
         }
 
         // Toast
@@ -109,7 +108,7 @@ public class Monat extends Activity {
         AlertDialog.Builder adb= new AlertDialog.Builder(this);
         adb.setTitle(R.string.loeschen);
         TextView Text = findViewById(R.id.Monat1);
-        String s =Text.getText().toString();;
+        String s =Text.getText().toString();
         // loeschenInfo2 takes the shown month label, e.g. "November 2016", as its format argument.
         String a =  String.format(getResources().getString(R.string.loeschenInfo2),s);
         adb.setMessage(a);

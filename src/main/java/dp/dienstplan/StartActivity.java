@@ -161,9 +161,9 @@ public class StartActivity extends AppCompatActivity {
 		// Monday as 2; the remap turns it into the number of leading cells from the previous
 		// month: Tuesday 1 ... Saturday 5, Sunday 6, Monday 7.
 		int wochentag = Datum.get(Calendar.DAY_OF_WEEK);
-		if (wochentag == 2)
+		if (wochentag == Calendar.MONDAY)
 			wochentag = 9;
-		if (wochentag == 1)
+		if (wochentag == Calendar.SUNDAY)
 			wochentag = 8;
 		AnzahlLeerTage = wochentag - 2;
 		TvStd.setText(new DecimalFormat("0.00").format(summe));
@@ -176,9 +176,6 @@ public class StartActivity extends AppCompatActivity {
 		if (AnzahlLeerTage == 7) { Zeilen = "<tr>" + "<tr>" ; }
 		else { Zeilen = "<tr>"; }
 
-		TvMonat.setText(MMMM_yyyy.format(Datum.getTime()));
-		int aktjahr = Kalender.get(Calendar.YEAR);
-		int markierejahr = Datum.get(Calendar.YEAR);
 		SimpleDateFormat HeuteMals = new SimpleDateFormat("ddMMyyyy");// Heute
 		String heute = HeuteMals.format(new Date());
 		int spaltenMax = 0;

@@ -272,8 +272,6 @@ public class Zyklus_hinzufugen extends Activity
 	public void ClickLinearLayout1(View v)
 	{
 		try {
-			TextView vonDatum = this.findViewById(R.id.vonDatum1);
-			Button btnButton2 = findViewById(R.id.Button2);
 			int Tag = DatVon.get(Calendar.DATE);
 			int Monat = DatVon.get(Calendar.MONTH) + 1;
 			int Jahr = DatVon.get(Calendar.YEAR);
@@ -294,8 +292,6 @@ public class Zyklus_hinzufugen extends Activity
 	public void ClickLinearLayout2(View v)
 	{
 		try {
-			TextView vonDatum = this.findViewById(R.id.bisDatum1);
-			Button btnButton2 = findViewById(R.id.Button2);
 			int Tag = DatBis.get(Calendar.DATE);
 			int Monat = DatBis.get(Calendar.MONTH) + 1;
 			int Jahr = DatBis.get(Calendar.YEAR);
