@@ -243,43 +243,43 @@ public class StartActivity extends AppCompatActivity {
 		// month. M is 0-based.
 		if (itemId == R.id.menu1)// Tag Hinzufügen / ändern
 		{
-			Intent intent3 = new Intent(this, DienstNeuAndern.class);
+			Intent intent = new Intent(this, DienstNeuAndern.class);
 			Calendar Lk = Calendar.getInstance();
 			if ((Lk.get(Calendar.MONTH) == Datum.get(Calendar.MONTH) && (Lk.get(Calendar.YEAR) == Datum.get(Calendar.YEAR))))
 			{
-				intent3.putExtra("T", Lk.get(Calendar.DAY_OF_MONTH));
-				intent3.putExtra("M", Lk.get(Calendar.MONTH));
-				intent3.putExtra("J", Lk.get(Calendar.YEAR));
+				intent.putExtra("T", Lk.get(Calendar.DAY_OF_MONTH));
+				intent.putExtra("M", Lk.get(Calendar.MONTH));
+				intent.putExtra("J", Lk.get(Calendar.YEAR));
 			} else
 			{
-				intent3.putExtra("T", 1);
-				intent3.putExtra("M", Datum.get(Calendar.MONTH));
-				intent3.putExtra("J", Datum.get(Calendar.YEAR));
+				intent.putExtra("T", 1);
+				intent.putExtra("M", Datum.get(Calendar.MONTH));
+				intent.putExtra("J", Datum.get(Calendar.YEAR));
 			}
-			startActivityForResult(intent3, 0);
+			startActivityForResult(intent, 0);
 			return true;
 		}
 		if (itemId == R.id.menu2)// Dienstart bearbeiten
 		{
-			Intent intent6 = new Intent(this, DienstArten_Neu_Andern_Loschen.class);
-			startActivity(intent6);
+			Intent intent = new Intent(this, DienstArten_Neu_Andern_Loschen.class);
+			startActivity(intent);
 			return true;
 		}
 		if (itemId == R.id.monatsliste1 || itemId == R.id.menu7) // monatsliste
 		{
-			Intent intent5 = new Intent(this, Monat.class);
-			intent5.putExtra("M", Datum.get(Calendar.MONTH));
-			intent5.putExtra("J", Datum.get(Calendar.YEAR));
-			startActivityForResult(intent5, 0);
+			Intent intent = new Intent(this, Monat.class);
+			intent.putExtra("M", Datum.get(Calendar.MONTH));
+			intent.putExtra("J", Datum.get(Calendar.YEAR));
+			startActivityForResult(intent, 0);
 
 			return true;
 		}
 		if (itemId == R.id.zyklus3 || itemId == R.id.menu8)// Zyklus hinzufügen
 		{
-			Intent intent8 = new Intent(this, Zyklus_hinzufugen.class);
-			intent8.putExtra("M", Datum.get(Calendar.MONTH));
-			intent8.putExtra("J", Datum.get(Calendar.YEAR));
-			startActivityForResult(intent8, 0);
+			Intent intent = new Intent(this, Zyklus_hinzufugen.class);
+			intent.putExtra("M", Datum.get(Calendar.MONTH));
+			intent.putExtra("J", Datum.get(Calendar.YEAR));
+			startActivityForResult(intent, 0);
 
 			return true;
 		}
